@@ -38,6 +38,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import rendavik.cs.com.rendavik.app.CopyCard;
 import rendavik.cs.com.rendavik.app.YsdkUtil;
 import rendavik.cs.com.rendavik.common.Constants;
 import rendavik.cs.com.rendavik.util.DeviceUtils;
@@ -222,6 +223,7 @@ public class MainActivity extends Activity {
             ysdkUtil = new YsdkUtil(this,contentWebView, Constants.device_imei, Constants.CHANNID, (String) masterSDK.configInfo.getSdkConfigMap().get("appId"));
         contentWebView.addJavascriptInterface(ysdkUtil,"ysdkUtil");
         contentWebView.addJavascriptInterface(this,"csh5sdk");
+        contentWebView.addJavascriptInterface(new CopyCard(this),"copyCard");
 
         contentWebView.setWebViewClient(new WebViewClient() {
             @Override

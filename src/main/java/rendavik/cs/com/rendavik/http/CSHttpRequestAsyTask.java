@@ -10,7 +10,7 @@ package rendavik.cs.com.rendavik.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import rendavik.cs.com.rendavik.common.http.CSMasterAsyTask;
+import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -181,7 +181,7 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
         return data;
     }
 
-    public static CSMasterAsyTask newInstance() {
-        return new CSMasterAsyTask();
+    public static CSHttpRequestAsyTask newInstance() {
+        return new CSHttpRequestAsyTask();
     }
 }
