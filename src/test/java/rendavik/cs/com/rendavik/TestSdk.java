@@ -6,12 +6,16 @@ import android.os.Bundle;
 
 import com.jsgame.master.callback.JSMasterCallBack;
 import com.jsgame.master.entity.JSMasterConfig;
+import com.jsgame.master.entity.JSMasterErrorInfo;
 import com.jsgame.master.entity.pay.JSMasterCpPayInfo;
 import com.jsgame.master.entity.user.JSMasterGotUserInfo;
 import com.jsgame.master.entity.user.JSMasterPlatformSubUserInfo;
 import com.lib.jsmaster.sdk.JSMasterSDK;
+import com.tencent.smtt.sdk.WebView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ public class TestSdk extends JSMasterSDK {
     public int submittedAction;
     public JSMasterCpPayInfo payInfo;
     public boolean paid;
+    public boolean loginFails;
 
     public static TestSdk install() {
         TestSdk sdk = new TestSdk();
@@ -39,6 +44,19 @@ public class TestSdk extends JSMasterSDK {
         return sdk;
     }
 
+    /** The application's meta-data, as DeviceUtils and the SDK's ConfigUtil read it. */
+    public static void setMetaData(String key, String value) {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(key, value);
+    }
+
+    /** What the X5 web view of the activity did: without an X5 core it runs Android's own web view. */
+    public static ShadowWebView gameWebView(Activity activity) {
+        WebView webView = activity.findViewById(R.id.webview);
+        return Shadows.shadowOf((android.webkit.WebView) webView.getView());
+    }
+
     @Override
     public void setFloatViewSwitchAccountListener(Activity activity, JSMasterCallBack<JSMasterGotUserInfo> listener) {
         switchListener = listener;
@@ -47,7 +65,11 @@ public class TestSdk extends JSMasterSDK {
     @Override
     public void login(Context context, JSMasterCallBack<JSMasterGotUserInfo> callBack) {
         calls.add("login");
-        super.login(context, callBack);
+        if (loginFails) {
+            callBack.onFailed(new JSMasterErrorInfo(-1, "login failed"));
+        } else {
+            super.login(context, callBack);
+        }
     }
 
     @Override
