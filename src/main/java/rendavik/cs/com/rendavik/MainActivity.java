@@ -411,6 +411,11 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     public void masterExitGame(){
-        onBackPressed();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
     }
 }

@@ -133,7 +133,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyAndPageExitAskBeforeQuitting() {
+    public void backKeyAndPageExitAskBeforeQuitting() throws Exception {
         MainActivity activity = start();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -144,7 +144,8 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
 
         ShadowAlertDialog.reset();
-        activity.masterExitGame();
+        TestSdk.fromPage(() -> activity.masterExitGame());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("确认退出游戏？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 

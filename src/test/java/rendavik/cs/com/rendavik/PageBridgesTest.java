@@ -50,7 +50,7 @@ public class PageBridgesTest {
     public void qqMemberGiftPostsAccountAndOpensAnswer() throws Exception {
         try (TestServer server = new TestServer(200, "https://vip.example/gift?id=1")) {
             Constants.URL_GET_QQMEMBER = server.url();
-            ((QQMembers) web.getJavascriptInterface("QQMember")).onQQMember("cp1", "s9");
+            TestSdk.fromPage(() -> ((QQMembers) web.getJavascriptInterface("QQMember")).onQQMember("cp1", "s9"));
             TestServer.awaitMain(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -67,7 +67,7 @@ public class PageBridgesTest {
         for (int status : new int[] {200, 500}) {
             try (TestServer server = new TestServer(status, "")) {
                 Constants.URL_GET_QQMEMBER = server.url();
-                ((QQMembers) web.getJavascriptInterface("QQMember")).onQQMember("cp1", "s9");
+                TestSdk.fromPage(() -> ((QQMembers) web.getJavascriptInterface("QQMember")).onQQMember("cp1", "s9"));
                 int tries = status == 200 ? 1 : 3;
                 TestServer.awaitMain(() -> server.bodies.size() >= tries);
                 Thread.sleep(200);
@@ -79,8 +79,9 @@ public class PageBridgesTest {
     }
 
     @Test
-    public void copyPutsTextOnClipboard() {
-        ((QQMembers) web.getJavascriptInterface("QQMember")).onClip("CODE-42");
+    public void copyPutsTextOnClipboard() throws Exception {
+        TestSdk.fromPage(() -> ((QQMembers) web.getJavascriptInterface("QQMember")).onClip("CODE-42"));
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CODE-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制了文本:CODE-42", ShadowToast.getTextOfLatestToast());
@@ -88,19 +89,22 @@ public class PageBridgesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void screenshotAsksPermissionThenSavesPng() {
+    public void screenshotAsksPermissionThenSavesPng() throws Exception {
         CopyCard copyCard = (CopyCard) web.getJavascriptInterface("copyCard");
-        copyCard.add("1");
+        TestSdk.fromPage(() -> copyCard.add("1"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        copyCard.add("1");
+        TestSdk.fromPage(() -> copyCard.add("1"));
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("权限说明", shadowOf(rationale).getTitle().toString());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        copyCard.add("1");
+        TestSdk.fromPage(() -> copyCard.add("1"));
+        shadowOf(Looper.getMainLooper()).idle();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "CSGAME/ScreenImage").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));

@@ -3,6 +3,8 @@ package rendavik.cs.com.rendavik;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jsgame.master.callback.JSMasterCallBack;
 import com.jsgame.master.entity.JSMasterConfig;
@@ -57,6 +59,18 @@ public class TestSdk extends JSMasterSDK {
         return Shadows.shadowOf((android.webkit.WebView) webView.getView());
     }
 
+    /** Calls a page bridge as the web view does, on a thread of its own, and waits for it. */
+    public static void fromPage(Runnable call) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(call, "JavaBridge");
+        page.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        page.start();
+        page.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
     @Override
     public void setFloatViewSwitchAccountListener(Activity activity, JSMasterCallBack<JSMasterGotUserInfo> listener) {
         switchListener = listener;
@@ -66,7 +80,7 @@ public class TestSdk extends JSMasterSDK {
     public void login(Context context, JSMasterCallBack<JSMasterGotUserInfo> callBack) {
         calls.add("login");
         if (loginFails) {
-            callBack.onFailed(new JSMasterErrorInfo(-1, "login failed"));
+            new Handler(Looper.getMainLooper()).post(() -> callBack.onFailed(new JSMasterErrorInfo(-1, "login failed")));
         } else {
             super.login(context, callBack);
         }
@@ -76,7 +90,7 @@ public class TestSdk extends JSMasterSDK {
     public void doPayBySDK(Context context, JSMasterCpPayInfo info, JSMasterCallBack<Bundle> callBack) {
         payInfo = info;
         if (paid) {
-            callBack.onSuccess(new Bundle());
+            new Handler(Looper.getMainLooper()).post(() -> callBack.onSuccess(new Bundle()));
         } else {
             super.doPayBySDK(context, info, callBack);
         }

@@ -42,9 +42,9 @@ public class YsdkUtilTest {
     }
 
     @Test
-    public void pageLoginSignsInAndLoadsGameUrl() {
+    public void pageLoginSignsInAndLoadsGameUrl() throws Exception {
         Constants.userName = null;
-        bridge.csMasterLogin();
+        TestSdk.fromPage(() -> bridge.csMasterLogin());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, sdk.calls.stream().filter("login"::equals).count());
         assertTrue(Constants.userName.startsWith("guest_"));
@@ -52,8 +52,8 @@ public class YsdkUtilTest {
     }
 
     @Test
-    public void pagePayMapsOrderAndAnswersUnpaidOrPaid() {
-        bridge.csMasterPay(String.format(ORDER, "10"));
+    public void pagePayMapsOrderAndAnswersUnpaidOrPaid() throws Exception {
+        TestSdk.fromPage(() -> bridge.csMasterPay(String.format(ORDER, "10")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         JSMasterCpPayInfo info = sdk.payInfo;
@@ -67,7 +67,8 @@ public class YsdkUtilTest {
         assertEquals(10, info.getRatio());
 
         sdk.paid = true;
-        bridge.csMasterPay(String.format(ORDER, ""));
+        TestSdk.fromPage(() -> bridge.csMasterPay(String.format(ORDER, "")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sdk.payInfo.getRatio());
     }
@@ -89,8 +90,8 @@ public class YsdkUtilTest {
     }
 
     @Test
-    public void roleInfoReachesSdkWithZoneFromSidOrServerId() {
-        bridge.submitUserInfo("{\"name\":\"hero\",\"id\":\"r1\",\"_sid\":\"7\",\"server_id\":\"8\",\"level\":\"9\",\"server_name\":\"one\"}");
+    public void roleInfoReachesSdkWithZoneFromSidOrServerId() throws Exception {
+        TestSdk.fromPage(() -> bridge.submitUserInfo("{\"name\":\"hero\",\"id\":\"r1\",\"_sid\":\"7\",\"server_id\":\"8\",\"level\":\"9\",\"server_name\":\"one\"}"));
         assertEquals(JSMasterGameAction.CREATE_ROLE, sdk.submittedAction);
         assertEquals("hero", sdk.submitted.roleName);
         assertEquals("r1", sdk.submitted.roleId);
@@ -99,18 +100,18 @@ public class YsdkUtilTest {
         assertEquals("one", sdk.submitted.zoneName);
         assertEquals(Constants.userName, sdk.submitted.userName);
 
-        bridge.submitUserInfo("{\"name\":\"hero\",\"id\":\"r1\",\"server_id\":\"8\",\"level\":\"9\",\"server_name\":\"one\"}");
+        TestSdk.fromPage(() -> bridge.submitUserInfo("{\"name\":\"hero\",\"id\":\"r1\",\"server_id\":\"8\",\"level\":\"9\",\"server_name\":\"one\"}"));
         assertEquals("8", sdk.submitted.zoneId);
 
         sdk.submitted = null;
-        bridge.submitUserInfo("{\"name\":\"hero\",\"id\":\"r1\",\"server_id\":\"8\"}");
-        bridge.submitUserInfo("not json");
+        TestSdk.fromPage(() -> bridge.submitUserInfo("{\"name\":\"hero\",\"id\":\"r1\",\"server_id\":\"8\"}"));
+        TestSdk.fromPage(() -> bridge.submitUserInfo("not json"));
         assertNull(sdk.submitted);
     }
 
     @Test
-    public void pageSwitchAccountLoadsCpLoginThenSignsInAgain() {
-        bridge.masterSwitchAccount();
+    public void pageSwitchAccountLoadsCpLoginThenSignsInAgain() throws Exception {
+        TestSdk.fromPage(() -> bridge.masterSwitchAccount());
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals("http://wvw.h5game.example/h5/cp_login.php?gid=1001&channel=official", web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,6 +41,14 @@ public class CopyCard extends  Activity{
     }
     @JavascriptInterface
     public void add(String click){
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                saveWithPermission();
+            }
+        });
+    }
+    private void saveWithPermission(){
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {

@@ -3,6 +3,8 @@ package rendavik.cs.com.rendavik.app;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -28,12 +30,17 @@ public class QQMembers  {
         }
     }
     @JavascriptInterface
-    public void onClip(String text){
+    public void onClip(final String text){
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
         cmb.setPrimaryClip(ClipData.newPlainText("text", text));
 
-        Toast.makeText(mContext,"复制了文本:"+text,Toast.LENGTH_LONG).show();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext,"复制了文本:"+text,Toast.LENGTH_LONG).show();
+            }
+        });
 
     }
 }
