@@ -15,9 +15,4 @@ public class JSMasterErrorInfo {
     public int getErrorCode() {
         return errorCode;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + errorMsg;
-    }
 }

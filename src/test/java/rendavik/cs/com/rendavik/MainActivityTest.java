@@ -2,7 +2,6 @@ package rendavik.cs.com.rendavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
+import android.view.DisplayCutout;
 import android.view.View;
 
 import com.jsgame.master.entity.JSMasterErrorInfo;
+import com.tencent.smtt.sdk.CookieManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -57,6 +63,19 @@ public class MainActivityTest {
         start();
         assertEquals(uuid, sp.getString("DeviceUUID", ""));
         assertEquals("official", Constants.CHANNID);
+    }
+
+    @Test
+    public void notchFitReservesCutoutHeightOnScreensUpTo2000Pixels() {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
+        display.setRealHeight(1920);
+        View fit = start().findViewById(R.id.tv_fit);
+        assertEquals(View.VISIBLE, fit.getVisibility());
+        assertEquals(80, fit.getLayoutParams().height);
+
+        display.setRealHeight(2400);
+        assertEquals(View.GONE, start().findViewById(R.id.tv_fit).getVisibility());
     }
 
     @Test
@@ -121,19 +140,22 @@ public class MainActivityTest {
         ShadowWebView web = TestSdk.gameWebView(activity);
         String gameUrl = web.getLastLoadedUrl();
 
+        CookieManager.getInstance().setCookie(Constants.URL_GET_GAMEURL, "session=1");
         sdk.switchListener.onFailed(new JSMasterErrorInfo(-1, "other"));
         assertEquals(gameUrl, web.getLastLoadedUrl());
+        assertEquals("session=1", CookieManager.getInstance().getCookie(Constants.URL_GET_GAMEURL));
         assertEquals(1, sdk.calls.stream().filter("login"::equals).count());
 
         sdk.switchListener.onFailed(new JSMasterErrorInfo(-1000103, "switch"));
         assertEquals(Constants.URL_GET_GAMEURL, web.getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(Constants.URL_GET_GAMEURL));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, sdk.calls.stream().filter("login"::equals).count());
         assertTrue(web.getLastLoadedUrl().startsWith(Constants.URL_GET_GAMEURL + "?"));
     }
 
     @Test
-    public void backKeyAndPageExitAskBeforeQuitting() throws Exception {
+    public void backKeyAndPageExitAskThenCancelOrQuit() throws Exception {
         MainActivity activity = start();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -146,7 +168,12 @@ public class MainActivityTest {
         ShadowAlertDialog.reset();
         TestSdk.fromPage(() -> activity.masterExitGame());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("确认退出游戏？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认退出游戏？", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sdk.calls.contains("destroySDK"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

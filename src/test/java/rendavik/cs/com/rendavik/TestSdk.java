@@ -103,6 +103,11 @@ public class TestSdk extends JSMasterSDK {
     }
 
     @Override
+    public void destroySDK(Activity activity) {
+        calls.add("destroySDK");
+    }
+
+    @Override
     public void onResume(Activity activity) {
         calls.add("onResume");
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jsgame.master.contacts.JSMasterGameAction;
 import com.jsgame.master.entity.pay.JSMasterCpPayInfo;
+import com.tencent.smtt.sdk.CookieManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -111,9 +112,11 @@ public class YsdkUtilTest {
 
     @Test
     public void pageSwitchAccountLoadsCpLoginThenSignsInAgain() throws Exception {
+        CookieManager.getInstance().setCookie(Constants.URL_GET_GAMEURL, "session=1");
         TestSdk.fromPage(() -> bridge.masterSwitchAccount());
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals("http://wvw.h5game.example/h5/cp_login.php?gid=1001&channel=official", web.getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(Constants.URL_GET_GAMEURL));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, sdk.calls.stream().filter("login"::equals).count());
         assertTrue(web.getLastLoadedUrl().startsWith(Constants.URL_GET_GAMEURL + "?"));
