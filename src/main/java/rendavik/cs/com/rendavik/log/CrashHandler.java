@@ -5,6 +5,7 @@
 package rendavik.cs.com.rendavik.log;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -32,5 +33,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         params.add(thread.getName());
         params.add(Log.getStackTraceString(ex));
         CSMasterLogTrackInfo.getInstance(context, CSMasterLogTrackInfo.KEY_METHOD_UNKNOWN_CRASH, ex.toString(), params).commit();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            // the upload's callback, which ends the process, runs on the main looper: keep it going
+            Looper.loop();
+        }
     }
 }
