@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
 import java.security.Permission;
 
 import rendavik.cs.com.rendavik.common.Constants;
@@ -50,7 +51,7 @@ public class CrashReportTest {
             server.close();
         }
         assertEquals(Integer.valueOf(0), noExit.status);
-        String body = server.bodies.get(0);
+        String body = URLDecoder.decode(server.bodies.get(0), "UTF-8");
         for (String field : new String[] {"field#[gid]=1001", "field#[referer]=official", "field#[platform]=3", "name=sdk_log",
                 "return_json=1", "field#[device_model]=", "field#[device_os]=",
                 "field#[content]=java.lang.IllegalStateException: boom in game\t"}) {

@@ -32,7 +32,7 @@ public class HttpTaskTest {
 
     private static Map<String, Object> form() {
         Map<String, Object> params = new HashMap<>();
-        params.put("a", "1");
+        params.put("a", "1 & b=2+3");
         return params;
     }
 
@@ -41,8 +41,10 @@ public class HttpTaskTest {
         try (TestServer server = new TestServer(200, "ok")) {
             CSHttpRequestAsyTask.newInstance().doPost(server.url(), form(), callBack);
             TestServer.awaitMain(() -> !callbacks.isEmpty());
-            assertEquals(List.of("a=1"), server.bodies);
-            assertEquals(List.of("response:ok"), callbacks);
+            CSMasterAsyTask.newInstance().doPost(server.url(), form(), callBack);
+            TestServer.awaitMain(() -> callbacks.size() == 2);
+            assertEquals(List.of("a=1+%26+b%3D2%2B3", "a=1+%26+b%3D2%2B3"), server.bodies);
+            assertEquals(List.of("response:ok", "response:ok"), callbacks);
         }
     }
 

@@ -111,6 +111,11 @@ public class PageBridgesTest {
         assertTrue(saved[0].length() > 0);
         assertEquals("截屏文件已保存至SDCard/CSGAME/ScreenImage/下", ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(activity).getBroadcastIntents().get(0).getAction());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        TestSdk.fromPage(() -> copyCard.add("1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "CSGAME/ScreenImage").listFiles().length);
     }
 
     @Test
@@ -122,10 +127,11 @@ public class PageBridgesTest {
         WebView pageView = page.findViewById(page.getResources().getIdentifier("webview", "id", page.getPackageName()));
         ShadowWebView shadow = shadowOf(pageView);
         assertEquals("https://vip.example/page", shadow.getLastLoadedUrl());
-        assertEquals(false, shadow.getWebViewClient().shouldOverrideUrlLoading(pageView, "https://vip.example/next"));
+        assertEquals(true, shadow.getWebViewClient().shouldOverrideUrlLoading(pageView, "https://vip.example/next"));
         assertEquals("https://vip.example/next", shadow.getLastLoadedUrl());
 
         shadow.setCanGoBack(true);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
         assertTrue(!page.isFinishing());

@@ -115,7 +115,7 @@ public class YsdkUtilTest {
         CookieManager.getInstance().setCookie(Constants.URL_GET_GAMEURL, "session=1");
         TestSdk.fromPage(() -> bridge.masterSwitchAccount());
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("http://wvw.h5game.example/h5/cp_login.php?gid=1001&channel=official", web.getLastLoadedUrl());
+        assertEquals("https://wvw.h5game.example/h5/cp_login.php?gid=1001&channel=official", web.getLastLoadedUrl());
         assertNull(CookieManager.getInstance().getCookie(Constants.URL_GET_GAMEURL));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, sdk.calls.stream().filter("login"::equals).count());

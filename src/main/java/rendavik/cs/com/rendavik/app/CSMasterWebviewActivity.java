@@ -31,7 +31,7 @@ public class CSMasterWebviewActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //浏览到其他页面#
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
@@ -75,6 +75,9 @@ public class CSMasterWebviewActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode==KeyEvent.KEYCODE_BACK) && contentWebView.canGoBack()){
             contentWebView.goBack();
             return true;

@@ -128,11 +128,9 @@ public class CopyCard extends  Activity{
         decorview.setDrawingCacheEnabled(true);
         Bmp = decorview.getDrawingCache();
 
-        String SavePath = getSDCardPath()+"/CSGAME/ScreenImage";
-
-
         // 3.保存Bitmap
         try {
+            String SavePath = getSDCardPath()+"/CSGAME/ScreenImage";
             File path = new File(SavePath);
             // 文件
             fileName = getFileName() + ".png";
@@ -166,6 +164,7 @@ public class CopyCard extends  Activity{
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "截屏保存失败", Toast.LENGTH_LONG).show();
         }
     }
 

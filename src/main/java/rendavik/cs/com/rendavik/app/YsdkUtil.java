@@ -126,7 +126,7 @@ public class YsdkUtil {
                 Log.e("tag","ysdk"+str);
                 CookieSyncManager.createInstance(context);
                 CookieManager.getInstance().removeAllCookie();
-                mWebview.loadUrl("http://wvw.h5game.example/h5/cp_login.php?gid=" + DeviceUtils.getMetaData(context, "JS_APPGAME_APPID") + "&channel=" + JSMasterSDK.getInstance().getChannelName());
+                mWebview.loadUrl("https://wvw.h5game.example/h5/cp_login.php?gid=" + DeviceUtils.getMetaData(context, "JS_APPGAME_APPID") + "&channel=" + JSMasterSDK.getInstance().getChannelName());
                 csMasterLogin();
             }
 

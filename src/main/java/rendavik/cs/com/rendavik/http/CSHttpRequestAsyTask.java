@@ -16,9 +16,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,10 +78,10 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
                 conn.connect();
 
                 // 添加参数
-                String param = prepareParam((HashMap<String, Object>) params[1]);
+                String param = prepareParam((Map<String, Object>) params[1]);
                 Log.e("tag", "请求参数：" + param);
                 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-                // The body is written only after connect(). params[1] must be a HashMap of String
+                // The body is written only after connect(). params[1] must be a Map of String
                 // values, or the cast throws and the attempt counts as failed.
                 dos.write(param.getBytes("UTF-8"));
                 dos.flush();
@@ -145,15 +147,16 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
     /**
      * 设置传递的参数
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
+    private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
         // Joins entries as key=value with '&' in HashMap iteration order; for example, a→"1" and
-        // b→"2" give "a=1&b=2" or "b=2&a=1". Values are appended as they are.
+        // b→"2" give "a=1&b=2" or "b=2&a=1". Values are form-encoded as UTF-8.
         StringBuffer sb = new StringBuffer();
         if (paramMap.isEmpty()) {
             return "";
         } else {
             for (String key : paramMap.keySet()) {
                 String value = (String) paramMap.get(key);
+                value = URLEncoder.encode(String.valueOf(value), "UTF-8");
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {

@@ -129,8 +129,8 @@ public class CSMasterLogTrackInfo {
 
                 @Override
                 public void onResponse(String response) {
-                    System.exit(0);
                     Log.e("tag","提交日志成功:"+response);
+                    System.exit(0);
                 }
 
                 @Override

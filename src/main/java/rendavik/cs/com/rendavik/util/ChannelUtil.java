@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -18,8 +19,8 @@ public class ChannelUtil {
 	 */
 	public static String loadConfig(Context context) {
 		Properties properties = new Properties();
-		try {
-			properties.load(context.getAssets().open("sdk.properties"));
+		try (InputStream in = context.getAssets().open("sdk.properties")) {
+			properties.load(in);
 		} catch (IOException e) {
 			Log.e("tag", "找不到配置文件");
 		}
@@ -32,8 +33,8 @@ public class ChannelUtil {
 	 */
 	public static String loadChannelId(Context context) {
 		Properties properties = new Properties();
-		try {
-			properties.load(context.getAssets().open("sdk.properties"));
+		try (InputStream in = context.getAssets().open("sdk.properties")) {
+			properties.load(in);
 		} catch (IOException e) {
 			Log.e("tag", "找不到配置文件");
 		}

@@ -14,9 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,7 +76,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
                 conn.connect();
 
                 // 添加参数
-                String param = prepareParam((HashMap<String, Object>) params[1]);
+                String param = prepareParam((Map<String, Object>) params[1]);
                 Log.e("tag", "请求参数：" + param);
                 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
                 dos.write(param.getBytes("UTF-8"));
@@ -137,10 +139,10 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
     /**
      * 设置传递的参数
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
+    private static String prepareParam(Map<String, Object> paramMap) throws UnsupportedEncodingException {
         // Joins entries as key=value separated by '&' in HashMap iteration order; for example,
-        // a→"1" and b→"2" give "a=1&b=2" or "b=2&a=1". Values are cast to String and appended
-        // unencoded. A non-String value throws ClassCastException, which doInBackground catches
+        // a→"1" and b→"2" give "a=1&b=2" or "b=2&a=1". Values are cast to String and form-encoded
+        // as UTF-8. A non-String value throws ClassCastException, which doInBackground catches
         // and counts as a failed attempt.
         StringBuffer sb = new StringBuffer();
         if (paramMap.isEmpty()) {
@@ -148,6 +150,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
         } else {
             for (String key : paramMap.keySet()) {
                 String value = (String) paramMap.get(key);
+                value = URLEncoder.encode(String.valueOf(value), "UTF-8");
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {
