@@ -78,7 +78,7 @@ public class CSMasterWebviewActivity extends Activity {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        if ((keyCode==KeyEvent.KEYCODE_BACK) && contentWebView.canGoBack()){
+        if (contentWebView.canGoBack()){
             contentWebView.goBack();
             return true;
         }
