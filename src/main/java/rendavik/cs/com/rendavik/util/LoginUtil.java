@@ -22,50 +22,50 @@ public class LoginUtil {
 	/**
 	 * 拼接登录的url
 	 */
-	public static void LoadLoginGameUrl(Context mContext, WebView mWebView, String gid, String developerId, JSMasterGotUserInfo user) {
+	public static void LoadLoginGameUrl(Context mContext, WebView mWebView, String referer, String appId, JSMasterGotUserInfo user) {
 		StringBuilder urlBuilder = new StringBuilder("?");
 
-		Map<String,Object> paramsPragam = new HashMap<>();
-		String valurContent = "";
-		paramsPragam.put("login_data", user.getExtra());  //获取登录返回信息
-		paramsPragam.put("game_id", Constants.gameId);
-		if (!TextUtils.isEmpty(developerId)) {
-			paramsPragam.put("app_id", developerId);
+		Map<String,Object> params = new HashMap<>();
+		String encodedValue = "";
+		params.put("login_data", user.getExtra());  //获取登录返回信息
+		params.put("game_id", Constants.gameId);
+		if (!TextUtils.isEmpty(appId)) {
+			params.put("app_id", appId);
 		}
-		paramsPragam.put("server_id", "1");
-		paramsPragam.put("device_os",Constants.device_os);
-		paramsPragam.put("ad_param","");
-		paramsPragam.put("device_model",Constants.device_model);
-		paramsPragam.put("referer", gid);
-		paramsPragam.put("referer_param", "");
-		paramsPragam.put("channel_code", gid);
+		params.put("server_id", Constants.default_server_id);
+		params.put("device_os",Constants.device_os);
+		params.put("ad_param","");
+		params.put("device_model",Constants.device_model);
+		params.put("referer", referer);
+		params.put("referer_param", "");
+		params.put("channel_code", referer);
 		if (TextUtils.isEmpty(Constants.uuid)){ Constants.uuid = DevicesUtil.deviceId;}  //获取设备uuid
 		if (TextUtils.isEmpty(Constants.uuid)){ Constants.uuid = JSUniqueIDUtil.getUniqueId(mContext);}  //获取设备uuid
-		paramsPragam.put("uuid", Constants.uuid);
-		paramsPragam.put("platform", "3");
-		paramsPragam.put("device_oaid", OaidUtil.getOaid());  //获取oaid
+		params.put("uuid", Constants.uuid);
+		params.put("platform", Constants.platform);
+		params.put("device_oaid", OaidUtil.getOaid());  //获取oaid
 		if (TextUtils.isEmpty(Constants.device_imei)){ Constants.device_imei = DevicesUtil.imei;}  //获取imei
-		paramsPragam.put("device_imei", Constants.device_imei);
-		paramsPragam.put("device_network", Constants.device_network);
+		params.put("device_imei", Constants.device_imei);
+		params.put("device_network", Constants.device_network);
 
-		for (Map.Entry<String, Object> entry : paramsPragam.entrySet()) {
+		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			try {
-				valurContent = URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8");
+				encodedValue = URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8");
 			} catch (UnsupportedEncodingException e) {
-				valurContent = String.valueOf(entry.getValue());
+				encodedValue = String.valueOf(entry.getValue());
 				throw new RuntimeException(e);
 			}
 			urlBuilder.append(entry.getKey())
 					.append("=")
-					.append(valurContent)
+					.append(encodedValue)
 					.append("&");
 		}
 		urlBuilder.deleteCharAt(urlBuilder.length() - 1);
 
 		SharedPreferenceUtil.savePreference(mContext, "csmaster_first_login", true);  //第一次登录
-		String URLcontent = Constants.URL_GET_GAMEURL+urlBuilder;
-		mWebView.loadUrl(URLcontent);
-		SharedPreferenceUtil.savePreference(mContext, "loginUrl", URLcontent);
+		String loginUrl = Constants.URL_GET_GAMEURL+urlBuilder;
+		mWebView.loadUrl(loginUrl);
+		SharedPreferenceUtil.savePreference(mContext, "loginUrl", loginUrl);
 
 		mWebView.addJavascriptInterface(new QQMembers(mContext),"QQMember");  //增加调用方法  传递实参   传递给h5
 	}
