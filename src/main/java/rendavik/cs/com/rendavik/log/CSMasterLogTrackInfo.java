@@ -32,14 +32,14 @@ public class CSMasterLogTrackInfo {
     private Context context;
     private     String device_resolution;//设备屏幕分辨率
     private String sdkver;//sdk版本号
-    private String platform = "3";//平台类型
+    private String platform = Constants.platform;//平台类型
     private String gid;//游戏id
     /**
      * Once set, this instance is never replaced, so arguments passed to later getInstance calls
      * have no effect.
      */
     private static CSMasterLogTrackInfo logTrackInfo;
-    private static Object[] objects = new Object[]{};
+    private static Object[] lock = new Object[]{};
 
 
     /**
@@ -68,7 +68,7 @@ public class CSMasterLogTrackInfo {
         // A new object is created only while the field is null; every later call returns the first
         // object with its first message.
         if (logTrackInfo == null) {
-            synchronized (objects) {
+            synchronized (lock) {
                 logTrackInfo = new CSMasterLogTrackInfo(context, methodName, errMsg, params);
             }
         }
@@ -79,15 +79,15 @@ public class CSMasterLogTrackInfo {
     /**
      * 将错误信息与各参数以制表符拼接
      */
-    private String buildErrMsg(String methodName, ArrayList<Object> params) {
+    private String buildErrMsg(String errMsg, ArrayList<Object> params) {
         // For example, "boom" with params [1, "x"] gives "boom\t1\tx", while a null or empty list
         // returns the message unchanged. Elements must be non-null because toString is called on
         // each.
         if (params == null || params.size() == 0) {
-            return methodName;
+            return errMsg;
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append(methodName);
+            sb.append(errMsg);
             for (Object obj : params) {
                 sb.append("\t");
                 sb.append(obj.toString());
