@@ -108,10 +108,10 @@ public class MainActivity extends Activity {
         masterSDK.onCheckUpdate(MainActivity.this,updateCallback);
         masterSDK.setFloatViewSwitchAccountListener(MainActivity.this,switchCallback);
 
-        contentWebView = (WebView) findViewById(R.id.webview);
-         tv_fit = (TextView) findViewById(R.id.tv_fit);
-        iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
-        btnLogin = (ImageButton) findViewById(R.id.btn_mm_login);
+        contentWebView = findViewById(R.id.webview);
+         tv_fit = findViewById(R.id.tv_fit);
+        iv_welcome = findViewById(R.id.iv_welcome);
+        btnLogin = findViewById(R.id.btn_mm_login);
 
         //游戏id(必须：用于区分不同游戏)
         Constants.gameId = DeviceUtils.getMetaData(this,"JS_APPGAME_APPID");

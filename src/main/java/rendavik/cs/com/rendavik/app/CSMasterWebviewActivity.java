@@ -43,8 +43,8 @@ public class CSMasterWebviewActivity extends Activity {
     private void initView() {
         String title = getIntent().getStringExtra("title");
         setContentView(ResourceUtil.getLayoutId(this, "com_cs_webview"));
-        contentWebView = (WebView) findViewById(ResourceUtil.getId(this, "webview"));
-        cancel = (TextView) findViewById(ResourceUtil.getId(this, "cs_close"));
+        contentWebView = findViewById(ResourceUtil.getId(this, "webview"));
+        cancel = findViewById(ResourceUtil.getId(this, "cs_close"));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
