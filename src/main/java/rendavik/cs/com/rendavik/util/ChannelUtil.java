@@ -49,7 +49,6 @@ public class ChannelUtil {
 	public static String getChannelId(Context context) {
 		ApplicationInfo appinfo = context.getApplicationInfo();
 		String sourceDir = appinfo.sourceDir;
-		String ret = "";
 		String key = "META-INF/mtchannel";
 		ZipFile zipfile = null;
 		String channelCode = null;
@@ -60,8 +59,7 @@ public class ChannelUtil {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				String entryName = entry.getName();
 				if (entryName.startsWith(key)) {
-					ret = entryName;
-					channelCode = ret;
+					channelCode = entryName;
 					break;
 				}
 			}

@@ -87,9 +87,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
                 int responseCode = conn.getResponseCode();
                 // 判断请求是否成功
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-
-                    InputStream inputStream = conn.getInputStream();
-                    byte b[] = readStream(inputStream);
+                    byte b[] = readStream(conn.getInputStream());
                     response = new String(b, "UTF-8");
                     Log.e("tag", "Post请求方式成功，返回数据如下：" + response);
                 } else {
